@@ -10,6 +10,10 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.sellanix.daegu.subway.dbcheker.DB_Checker;
+import com.sellanix.daegu.subway.info.SQLiteMgr;
+import com.sellanix.daegu.subway.info.StationsData;
+
 import java.util.List;
 
 public class MainActivity extends Activity {
@@ -34,6 +38,21 @@ public class MainActivity extends Activity {
         mSubwayView = new SubwayView(this, rec.width(), rec.height());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(rec.width(), rec.height());
         mParentLayout.addView(mSubwayView, lp);
+
+        // The lines come from the station database as the start loads them, copied from the
+        // asset when there is no file yet.
+        SQLiteMgr.ROOT_DIR = getApplicationInfo().dataDir + "/";
+        SQLiteMgr sqLiteMgr = new SQLiteMgr();
+        if (!DB_Checker.isFileExists(sqLiteMgr.GetDIR() + SQLiteMgr.DBFILE)) {
+            sqLiteMgr.uploadDB(SQLiteMgr.DBFILE, this);
+        }
+        sqLiteMgr.GetDatas();
+
+        // line 1 in red (day 1) and line 2 in green (day 2)
+        nodeList = StationsData.GetInstance().getLineList(0);
+        mSubwayView.drawStation(nodeList, 1);
+        mSubwayView.drawStation(StationsData.GetInstance().getLineList(1), 2);
+        mSubwayView.moveCenter();
     }
 
     @Override

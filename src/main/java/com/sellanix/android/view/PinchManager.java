@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 /**
  * Turns raw touch events into a clamped zoom factor and a pan offset, and reports both through
  * OnPinchListener.
@@ -90,26 +87,11 @@ public class PinchManager
         float x = 0;
         float y = 0;
 
-        // sum the raw screen coordinates of every pointer via the hidden native accessor
-        try
+        // sum the raw screen coordinates of every pointer
+        for (int i = 0; i < cnt; i++)
         {
-            Field f = MotionEvent.class.getDeclaredField("mNativePtr");
-            f.setAccessible(true);
-            int nativePtr = (Integer) f.get(event);
-
-            Method m = MotionEvent.class.getDeclaredMethod("nativeGetRawAxisValue", int.class, int.class, int.class, int.class);
-            m.setAccessible(true);
-
-            for (int i = 0; i < cnt; i++)
-            {
-                // Axis 0 and 1 are MotionEvent.AXIS_X and AXIS_Y.
-                x += (Float) m.invoke(event, nativePtr, 0, i, Integer.MIN_VALUE);
-                y += (Float) m.invoke(event, nativePtr, 1, i, Integer.MIN_VALUE);
-            }
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
+            x += event.getRawX(i);
+            y += event.getRawY(i);
         }
 
         // This is the centroid of all pointers; e.g. (100,200) and (300,400) give (200,300).

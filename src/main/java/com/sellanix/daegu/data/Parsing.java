@@ -22,6 +22,7 @@ public class Parsing {
 	private String mServerIP;		//서버 I.P
 	private String mHolidays;		//연휴정보
 	public static boolean mIsFinished = false;
+	public static String UPDATE_SERVER_URL = "https://updates.example/IpRegister/";
 	
 	private String mIgnoreURL;
 	
@@ -134,25 +135,25 @@ public class Parsing {
 		String path = "";
 		switch(type) {
 		case UPDATE:
-			path = "https://updates.example/IpRegister/versioninfo.txt";
+			path = UPDATE_SERVER_URL + "versioninfo.txt";
 			break;
 		case MESSAGE:
-			path = "https://updates.example/IpRegister/message.txt";
+			path = UPDATE_SERVER_URL + "message.txt";
 			break;
 		case NOTICE:
-			path = "https://updates.example/IpRegister/notice.txt";
+			path = UPDATE_SERVER_URL + "notice.txt";
 			break;
 		case SERVERIP:
-			path = "https://updates.example/IpRegister/serverip.txt";
+			path = UPDATE_SERVER_URL + "serverip.txt";
 			break;
 		case IGNOREURL:
-			path = "https://updates.example/IpRegister/ignoreurl.txt";
+			path = UPDATE_SERVER_URL + "ignoreurl.txt";
 			break;
 		case HOLIDAY:
-			path = "https://updates.example/IpRegister/holiday.txt";
+			path = UPDATE_SERVER_URL + "holiday.txt";
 			break;	
 		default:
-			path = "https://updates.example/IpRegister/";
+			path = UPDATE_SERVER_URL;
 			break;
 		}
 		

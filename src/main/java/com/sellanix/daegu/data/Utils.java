@@ -70,10 +70,10 @@ public class Utils {
 		SharedPreferences.Editor editor = sp.edit();
 		
 		String curFavorite = sp.getString("favorite", value);
-		curFavorite = curFavorite.replaceAll(value, "");
-		// Removing a middle entry leaves a double comma; e.g. "a,b,c" without "b" becomes "a,,c",
-		// then "a,c".
-		curFavorite = curFavorite.replaceAll(",,",",");
+		// Only the whole entry goes; e.g. "a,b,c" without "b" becomes "a,c", and removing "팔달"
+		// leaves "팔달시장".
+		curFavorite = ("," + curFavorite + ",").replace("," + value + ",", ",");
+		curFavorite = curFavorite.substring(1, Math.max(1, curFavorite.length() - 1));
 		editor.putString("favorite", curFavorite);			
 		editor.commit();
 	}

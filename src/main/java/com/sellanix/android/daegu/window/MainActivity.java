@@ -47,6 +47,20 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// The panel places itself in its own onWindowFocusChanged, which runs after this one.
+		if (hasFocus) {
+			mSwipeLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					mSubwayInfoWindow.popUpInfo();
+				}
+			});
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;

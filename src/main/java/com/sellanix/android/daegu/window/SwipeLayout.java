@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.sellanix.android.daegu.R;
-
 /**
  * Inflates arrow_layout into itself; the layout needs a view with id arrow.
  */

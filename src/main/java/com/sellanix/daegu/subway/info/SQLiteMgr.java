@@ -85,6 +85,8 @@ public class SQLiteMgr {
                 s.setHoliday_up(c.getString(c.getColumnIndex("HOLIDAY_UP")));
                 s.setHoliday_down(c.getString(c.getColumnIndex("HOLIDAY_DOWN")));
                 s.setLocation(c.getString(c.getColumnIndex("LOCATION")));
+                s.setToUpPeriod(c.getInt(c.getColumnIndex("UP_PERIOD")));
+                s.setToDownPeriod(c.getInt(c.getColumnIndex("DOWN_PERIOD")));
                 info.add(s);
             }
             database.close();
