@@ -21,9 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.StandInServer;
 
@@ -34,6 +37,7 @@ import stubs.StandInServer;
 public final class TestApp {
 	public static HttpServer server;
 	public static File folder;
+	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
 	/** Starts the stand-in on a free port with its own files and points both settings at it. */
 	public static void startServers() throws IOException {
@@ -55,7 +59,19 @@ public final class TestApp {
 		NetworkManager.DB_SERVER_URL = "http://localhost:" + port + "/";
 	}
 
-	public static void stopServers() {
+	/** Points both settings at a localhost port where nothing listens. */
+	public static void serversDown() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			pointAt(socket.getLocalPort());
+		}
+	}
+
+	/** Ends what a test started: its activities (and their refresh threads) and the stand-in. */
+	public static void finish() {
+		for (ActivityController<?> controller : launched) {
+			if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+		}
+		launched.clear();
 		if (server != null) server.stop(0);
 		server = null;
 	}
@@ -85,9 +101,11 @@ public final class TestApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Starts MainActivity and waits until its main screen is shown, without loading the map. */
+	/** Starts MainActivity, gives its window focus and waits for the main screen; the map page is not loaded. */
 	public static ActivityController<MainActivity> launch() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.windowFocusChanged(true);
+		launched.add(controller);
 		for (int i = 0; i < 200 && findWebView(controller.get().getWindow().getDecorView()) == null; i++) {
 			Thread.sleep(20);
 			idle(100);
