@@ -58,6 +58,7 @@ public class StartTest {
 		MainActivity activity = controller.get();
 		File databases = new File(activity.getApplicationInfo().dataDir, "databases");
 		assertTrue(new File(databases, "newone.db").isFile());
+		assertTrue(new File(databases, "flag").isFile());
 		assertEquals(35 + 29 + 30 + 7, StationsData.GetInstance().getLineList(0).size() + StationsData.GetInstance().getLineList(1).size()
 				+ StationsData.GetInstance().getLineList(2).size() + StationsData.GetInstance().getLineList(3).size());
 		WebView webView = TestApp.findWebView(activity.getWindow().getDecorView());
