@@ -27,6 +27,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubs.StandInServer;
 
@@ -95,6 +97,14 @@ public final class TestApp {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
+	}
+
+	/** Moves the default time zone so that the local time is now hour:minute; the caller restores it. */
+	public static void setClock(int hour, int minute) {
+		long day = 24 * 3600000L;
+		long offset = ((hour * 60 + minute) * 60000L - System.currentTimeMillis() % day) % day;
+		offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
 	}
 
 	public static void idle(long millis) {

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +74,7 @@ public class StationsDataTest {
 		assertTrue(near[1] < near[0] && near[0] < 19);
 		assertTrue(19 < near[2] && near[2] < near[3]);
 
-		setClock(23, 50);
+		TestApp.setClock(23, 50);
 		assertArrayEquals(new String[] { "", "" }, mData.getLeftTimeMsg(0, 0, 0));
 		mData.SetNearSubways(0, 0);
 		assertTrue(Double.isNaN(mData.getLineList(0).get(0).nearSubway[0]));
@@ -83,19 +82,11 @@ public class StationsDataTest {
 
 	/** Sets the local clock to hour:minute and makes today a holiday on the update server. */
 	private void holidayToday(int hour, int minute) throws Exception {
-		setClock(hour, minute);
+		TestApp.setClock(hour, minute);
 		Calendar today = Calendar.getInstance();
 		TestApp.startServers();
 		TestApp.write("holiday.txt", String.format("0101,%02d%02d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));
 		Parsing.GetInstance().startParsing();
 		for (int i = 0; i < 500 && !Parsing.GetInstance().getIsFinishedParsing(); i++) Thread.sleep(10);
-	}
-
-	/** Moves the local time zone so that the local time is now hour:minute. */
-	private static void setClock(int hour, int minute) {
-		long day = 24 * 3600000L;
-		long offset = ((hour * 60 + minute) * 60000L - System.currentTimeMillis() % day) % day;
-		offset += offset > day / 2 ? -day : offset < -day / 2 ? day : 0;
-		TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
 	}
 }
