@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ public class MainActivity extends Activity {
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mSwipeLayout.addView(mSubwayInfoWindow, params);
+		// Laid out while hidden, as the main screen does, so that it knows its height at focus.
+		mSubwayInfoWindow.setVisibility(View.INVISIBLE);
 		
 		TextView tv = new TextView(this);
 		String aa = "aa";
