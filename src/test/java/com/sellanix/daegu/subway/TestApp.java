@@ -84,6 +84,11 @@ public final class TestApp {
 
 	/** A new process starts with none of the singletons that an earlier start left behind. */
 	public static void resetProcess() throws Exception {
+		// An earlier start's top menu clears the shared station list when it is finalized.
+		for (int i = 0; i < 2; i++) {
+			System.gc();
+			System.runFinalization();
+		}
 		setStatic(Parsing.class, "instance", null);
 		Parsing.mIsFinished = false;
 		setStatic(Utils.class, "instance", null);

@@ -69,6 +69,7 @@ public class UpdateServerTest {
 		TestApp.write("notice.txt", "새 기능 안내");
 		TestApp.launch();
 		dialogWith("오늘은 첫차가 늦습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(100);
 		assertTrue(dialogWith("새 기능 안내") != null);
 		assertNull(dialogWith("업데이트 하시겠습니까?"));
 
