@@ -26,7 +26,6 @@ public class MainActivity extends Activity {
 
 	private MainLayout mMainLayout;
 	private Handler mHandler = new Handler();
-	private boolean mIsDBReady = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +49,7 @@ public class MainActivity extends Activity {
 		switch (networkManager.checkDB(this)) {
 		case NetworkManager.UPDATE_FROM_ASSET:
 			sqLiteMgr.uploadDB(SQLiteMgr.DBFILE, this);
-			onDBReady();
+			showMainLayout();
 			break;
 		case NetworkManager.UPDATE_FROM_SERVER:
 			networkManager.setIDBUpdateListener(new NetworkManager.IDBUpdateListener() {
@@ -64,7 +63,7 @@ public class MainActivity extends Activity {
 							} else if (!DB_Checker.isFileExists(sqLiteMgr.GetDIR() + SQLiteMgr.DBFILE)) {
 								sqLiteMgr.uploadDB(SQLiteMgr.DBFILE, MainActivity.this);
 							}
-							onDBReady();
+							showMainLayout();
 						}
 					});
 				}
@@ -72,22 +71,17 @@ public class MainActivity extends Activity {
 			networkManager.uploadDBFromServer(SQLiteMgr.DBFILE, this);
 			break;
 		default:
-			onDBReady();
+			showMainLayout();
 			break;
 		}
 	}
 
-	private void onDBReady() {
-		mIsDBReady = true;
-		showMainLayout();
-	}
-
 	/**
-	 * MainLayout reads the holidays and the dialog flags as it is built, so it waits until Parsing
-	 * has finished.
+	 * Runs once the database is ready. MainLayout reads the holidays and the dialog flags as it is
+	 * built, so it waits until Parsing has finished.
 	 */
 	private void showMainLayout() {
-		if (!mIsDBReady || mMainLayout != null || isDestroyed()) {
+		if (isDestroyed()) {
 			return;
 		}
 		if (!Parsing.GetInstance().getIsFinishedParsing()) {
