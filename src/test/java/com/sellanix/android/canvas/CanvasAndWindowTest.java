@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellanix.daegu.subway.TestApp;
@@ -39,21 +38,10 @@ public class CanvasAndWindowTest {
 		TestApp.finish();
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void theCanvasMapShowsLinesOneAndTwoAndPansAndZooms() {
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		SubwayView subwayView = find(activity.getWindow().getDecorView(), SubwayView.class);
+		SubwayView subwayView = TestApp.find(activity.getWindow().getDecorView(), SubwayView.class);
 		Bitmap bitmap = Bitmap.createBitmap(subwayView.getWidth(), subwayView.getHeight(), Bitmap.Config.ARGB_8888);
 		subwayView.draw(new Canvas(bitmap));
 		boolean red = false, green = false;
@@ -66,7 +54,7 @@ public class CanvasAndWindowTest {
 		assertTrue(red && green);
 
 		// a one-finger drag moves the map by the finger's travel
-		RouteMapView map = find(subwayView, RouteMapView.class);
+		RouteMapView map = TestApp.find(subwayView, RouteMapView.class);
 		float startX = map.getX();
 		touch(activity, MotionEvent.ACTION_DOWN, 500, 900);
 		touch(activity, MotionEvent.ACTION_MOVE, 460, 880);
@@ -119,7 +107,7 @@ public class CanvasAndWindowTest {
 				.windowFocusChanged(true).get();
 		TestApp.idle(500);
 		View swipeLayout = activity.findViewById(com.sellanix.android.daegu.window.R.id.swipeLayout);
-		TextView text = find(swipeLayout, TextView.class);
+		TextView text = TestApp.find(swipeLayout, TextView.class);
 		assertTrue(text.getText().toString().startsWith("aa\naaa 0\naaa 1"));
 		// the panel shows its 500 px step at the bottom of the screen
 		int[] at = new int[2];

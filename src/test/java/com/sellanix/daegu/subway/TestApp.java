@@ -138,11 +138,16 @@ public final class TestApp {
 	}
 
 	public static WebView findWebView(View view) {
-		if (view instanceof WebView) return (WebView) view;
+		return find(view, WebView.class);
+	}
+
+	/** The first view of that type in the tree under view, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) return type.cast(view);
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				WebView found = findWebView(group.getChildAt(i));
+				T found = find(group.getChildAt(i), type);
 				if (found != null) return found;
 			}
 		}
