@@ -71,4 +71,11 @@ test('the page draws the lines, reports a tap, marks the station and its trains,
   assert.strictEqual(map.children[0], map.find('lines'));
   page.clearRoute();
   assert.strictEqual(map.find('route').children.length, 0);
+
+  // a line change passes through the same-named station on the new line: 부호, 하양 (line 1), 하양, 동촌 (line 3)
+  page.setSubwayLine(JSON.stringify(['하양', '동촌']));
+  page.drawRoute('[0,10,12]');
+  const stops = map.find('route').all('circle').map((c) => [Number(c.attributes.cx), Number(c.attributes.cy)]);
+  assert.deepStrictEqual(stops, [[0, 0], [1, 0], [0, 2], [1, 2]].map(([i, l]) => [page.position(l, i).x, page.position(l, i).y]));
+  assert.strictEqual(map.find('route').all('line').length, 3);
 });

@@ -700,11 +700,9 @@ public abstract class MainLayout extends LinearLayout{
 					
 					StationInfo station = (StationInfo)StationsData.GetInstance().getLineList(line).get(indexAt);
 					
-					// The first station is never counted as a transfer, even if the route starts
-					// at a transfer station.
-					if(i==0 || i == route.size()){
-						// 처음 역은 환승 계산 안함
-					}else if(isTransStation(station.getName()) && (line != nextLine)){
+					// A leg that leaves a transfer station for another line runs on that line: the
+					// same-named station there gives the period and the index for the direction.
+					if(isTransStation(station.getName()) && (line != nextLine)){
 						// 환승역이라면
 						int nextIndex = getAnotherTransIdx(nextLine, station.getName());
 						
@@ -716,15 +714,22 @@ public abstract class MainLayout extends LinearLayout{
 						}
 					
 						station = (StationInfo)StationsData.GetInstance().getLineList(nextLine).get(nextIndex);
-						if(txt == null){
-							txt = station.getName();
+						indexAt = nextIndex;
+						// The first station is never counted as a transfer, even if the route starts
+						// at a transfer station.
+						if(i==0 || i == route.size()){
+							// 처음 역은 환승 계산 안함
 						}else{
-							txt += "," + station.getName();
+							if(txt == null){
+								txt = station.getName();
+							}else{
+								txt += "," + station.getName();
+							}
+							
+							// 환승 시간 추가
+							totalSecond += 300;
+							Log.d("TIME","TIME : " + station.getName() + totalSecond);
 						}
-						
-						// 환승 시간 추가
-						totalSecond += 300;
-						Log.d("TIME","TIME : " + station.getName() + totalSecond);
 					}
 					
 					// The direction is set by index order on the line: moving to a higher index

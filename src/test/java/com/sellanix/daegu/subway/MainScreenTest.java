@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -133,8 +134,26 @@ public class MainScreenTest {
 		// 120 + 300 (transfer) + 110 + 100 + 130 - 25 seconds
 		// the route time text sits between the top menu and the popup
 		ViewGroup menu = (ViewGroup) mActivity.findViewById(R.id.selected_popup_menu).getParent().getParent().getParent();
-		assertEquals("걸리는 시간 : 약 13 분  환승역 : 반월당", ((TextView) menu.getChildAt(1)).getText().toString());
+		TextView time = (TextView) menu.getChildAt(1);
+		assertEquals("걸리는 시간 : 약 13 분  환승역 : 반월당", time.getText().toString());
 		assertEquals("drawRoute('[160,150,151,161,171]')", lastScript(mActivity));
+
+		// each leg takes the period of the line it runs on: 130 + 100 + 110 + 120 + 300 + 100 (line 3's
+		// 청라언덕 up to 서문시장) - 25 seconds
+		select(1, 11);
+		click(R.id.start);
+		select(2, 13);
+		click(R.id.dest);
+		assertEquals("걸리는 시간 : 약 14 분  환승역 : 청라언덕", time.getText().toString());
+		// line 1's 반월당 as the start: the first leg runs on line 2, 110 + 100 - 25 seconds
+		page(mActivity).selectSubway(0, 35 - 19 - 1, "반월당");
+		TestApp.idle(100);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestApp.idle(100);
+		click(R.id.start);
+		select(1, 12);
+		click(R.id.dest);
+		assertEquals("걸리는 시간 : 약 3 분", time.getText().toString());
 	}
 
 	@Test
