@@ -81,8 +81,8 @@ public class Utils {
 	public void removeFavoriteAll() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 		SharedPreferences.Editor editor = sp.edit();
-		// clear() removes every key in the default preferences, not only "favorite".
-		editor.clear();
+		// Only "favorite" goes; the other settings in the default preferences stay.
+		editor.remove("favorite");
 		editor.commit();
 	}
 	

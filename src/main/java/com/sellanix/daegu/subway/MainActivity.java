@@ -121,9 +121,12 @@ public class MainActivity extends Activity {
 		Parsing parsing = Parsing.GetInstance();
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-			editor.putBoolean("needAppUpdate", toVersion(parsing.getAppVersion()) > info.versionCode);
+			// the update alert setting (on by default) turns the update dialog off
+			editor.putBoolean("needAppUpdate", prefs.getBoolean(getString(com.sellanix.android.topmenu.R.string.preference_key_setting_update), true)
+					&& toVersion(parsing.getAppVersion()) > info.versionCode);
 			if (!info.versionName.equals(prefs.getString("StringVersion", ""))) {
-				editor.putBoolean("needShowNotice", true);
+				// no notice text (the server down or no file) raises no notice dialog
+				editor.putBoolean("needShowNotice", parsing.getNotice() != null && parsing.getNotice().trim().length() > 0);
 				editor.putString("StringVersion", info.versionName);
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -3,6 +3,7 @@ package com.sellanix.daegu.subway;
 import static com.sellanix.daegu.subway.StartTest.page;
 import static com.sellanix.daegu.subway.StartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,6 +109,8 @@ public class TopMenuTest {
 		menu(screen, "전체 삭제");
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(Arrays.asList(""), favorites.getFavoriteList());
+		// the other settings stay: the version that 앱 정보 shows, stored at this start with the servers down
+		assertEquals("3.0", PreferenceManager.getDefaultSharedPreferences(mMain).getString("StringVersion", ""));
 	}
 
 	@Test
@@ -173,6 +177,8 @@ public class TopMenuTest {
 
 	@Test
 	public void settingsMailAndSnsOpenTheirPages() {
+		// the servers were down at this first start: no notice text, no notice dialog
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		Activity settings = open(R.id.top_setting_btn, com.sellanix.android.setting.SettingActivity.class);
 		PreferenceFragment prefs = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container);
 		click(prefs, R.string.preference_key_setting_app_info);

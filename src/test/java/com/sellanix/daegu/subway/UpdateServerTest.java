@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -87,6 +90,14 @@ public class UpdateServerTest {
 		assertTrue(dialogWith("v 30 -> v 31") != null);
 
 		TestApp.write("versioninfo.txt", "30,1,1");
+		restart();
+		assertNull(dialogWith("업데이트 하시겠습니까?"));
+
+		// the update alert setting unchecked
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(app.getString(com.sellanix.android.topmenu.R.string.preference_key_setting_update), false).commit();
+		TestApp.write("versioninfo.txt", "32,1,1");
 		restart();
 		assertNull(dialogWith("업데이트 하시겠습니까?"));
 	}
