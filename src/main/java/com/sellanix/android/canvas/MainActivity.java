@@ -48,8 +48,9 @@ public class MainActivity extends Activity {
         }
         sqLiteMgr.GetDatas();
 
-        // line 1 in red (day 1) and line 2 in green (day 2)
-        nodeList = StationsData.GetInstance().getLineList(0);
+        // line 1 in red (day 1) from 안심 to 대곡 (list indexes 3 to 32, the 30 stations that
+        // NodePositionCreator's layout is made for) and line 2 in green (day 2)
+        nodeList = StationsData.GetInstance().getLineList(0).subList(3, 33);
         mSubwayView.drawStation(nodeList, 1);
         mSubwayView.drawStation(StationsData.GetInstance().getLineList(1), 2);
         mSubwayView.moveCenter();

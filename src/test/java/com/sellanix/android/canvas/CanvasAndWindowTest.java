@@ -1,5 +1,6 @@
 package com.sellanix.android.canvas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +56,17 @@ public class CanvasAndWindowTest {
 			}
 		}
 		assertTrue(red && green);
+
+		// no station is left at (0,0), and the two lines' 반월당 meet
+		List<List<Station>> lines = ReflectionHelpers.getField(subwayView, "mStationList");
+		int[][] transfer = new int[2][];
+		for (int line = 0; line < 2; line++) {
+			for (Station station : lines.get(line)) {
+				assertTrue(station.getName(), station.getX() != 0 || station.getY() != 0);
+				if (station.getName().equals("반월당")) transfer[line] = new int[] { station.getX(), station.getY() };
+			}
+		}
+		assertArrayEquals(transfer[0], transfer[1]);
 
 		// a one-finger drag moves the map by the finger's travel
 		RouteMapView map = TestApp.find(subwayView, RouteMapView.class);
