@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Singleton that fetches small text files from the update server on a background thread and keeps
@@ -167,7 +168,10 @@ public class Parsing {
 		{
 			buf = new StringBuffer();
 			URL url = new URL(path);
-			instream = url.openStream();
+			URLConnection connection = url.openConnection();
+			// a server that accepts but never answers would hold the start
+			connection.setReadTimeout(1000);
+			instream = connection.getInputStream();
 			// Server files are decoded as MS949, the Korean Windows code page.
 			reader = new InputStreamReader(instream, "MS949");
 			in = new BufferedReader(reader);

@@ -114,7 +114,8 @@ public class Utils {
 		day += calendar.get(Calendar.DAY_OF_MONTH);				
 		
 		String strHolidays =  Parsing.GetInstance().getHolidays();
-		if(strHolidays == "") return false;
+		// null before the fetch has finished or when the server has no holiday file
+		if(strHolidays == null || strHolidays == "") return false;
 		strHolidays = strHolidays.replace("\r\n", "");
 		String[] array = strHolidays.split(",");				
 		try

@@ -406,6 +406,11 @@ public abstract class RouteSearch {
                         int xferidx = 0;
                         for (int[] line : xferlist) {
                             if (line[0] == d_line) {
+                                // Each transfer station to d_line gives a whole route; the one with the
+                                // fewest entries is kept, the earlier one on equal sizes.
+                                List<Integer> result = mResult, canvasResult = mCanvasResult;
+                                mResult = new ArrayList<Integer>();
+                                mCanvasResult = new ArrayList<Integer>();
                                 sameLine(mResult, mCanvasResult, lineList[s_line], s_line, s_index, i);
 
                                 // routeSize is where the second leg starts. Its first entry
@@ -418,6 +423,10 @@ public abstract class RouteSearch {
                                 // drop the transfer station counted twice
                                 mResult.remove(mResult.get(routeSize));
                                 mCanvasResult.remove(mCanvasResult.get(routeSize));
+                                if (!result.isEmpty() && result.size() <= mResult.size()) {
+                                    mResult = result;
+                                    mCanvasResult = canvasResult;
+                                }
                             }
                         }
 

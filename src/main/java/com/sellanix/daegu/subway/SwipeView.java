@@ -409,8 +409,8 @@ public class SwipeView extends LinearLayout implements View.OnClickListener {
 
 	/**
 	 * Rebuilds the timetable rows for day 0 (weekday), 1 (Saturday) or 2 (holiday). Rows are
-	 * appended one per distinct hour and looked up by currentHour - startHour, so that index only
-	 * matches its hour when the hours of a list rise one at a time.
+	 * appended one per hour from startHour on, an hour without trains included, and looked up by
+	 * currentHour - startHour.
 	 */
 	private void setTTable(int day) {
 		setSelectiedBtn(day);
@@ -519,7 +519,10 @@ public class SwipeView extends LinearLayout implements View.OnClickListener {
 
 				if (currentHour != Integer.valueOf(timeTemp[0])) {
 					currentHour = Integer.valueOf(timeTemp[0]);
-					mListTTable.add(new MyListItem(currentHour));
+					// an hour without trains gets an empty row of its own
+					while (mListTTable.size() <= currentHour - startHour) {
+						mListTTable.add(new MyListItem(startHour + mListTTable.size()));
+					}
 				}
 
 				if (isFirst) {
@@ -539,10 +542,10 @@ public class SwipeView extends LinearLayout implements View.OnClickListener {
 				int startHour2 = Integer.valueOf(startTimeTemp2[0]);
 				currentHour = startHour2;
 
-				// The second list only reuses rows the first list already made. It appends a new
-				// row only when its hour lies past the end of the table.
-				if (mListTTable.size() <= (startHour2 - startHour)) {
-					mListTTable.add(new MyListItem(currentHour));
+				// The second list only reuses rows the first list already made. It appends rows
+				// only when its hour lies past the end of the table.
+				while (mListTTable.size() <= (startHour2 - startHour)) {
+					mListTTable.add(new MyListItem(startHour + mListTTable.size()));
 				}
 
 				if (isFirst) {
@@ -560,8 +563,8 @@ public class SwipeView extends LinearLayout implements View.OnClickListener {
 
 					if (currentHour != Integer.valueOf(timeTemp[0])) {
 						currentHour = Integer.valueOf(timeTemp[0]);
-						if(currentHour - startHour >= mListTTable.size()){
-							mListTTable.add(new MyListItem(currentHour));
+						while(currentHour - startHour >= mListTTable.size()){
+							mListTTable.add(new MyListItem(startHour + mListTTable.size()));
 						}
 					}
 

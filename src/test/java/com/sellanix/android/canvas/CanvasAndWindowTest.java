@@ -11,8 +11,10 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sellanix.android.daegu.window.SubwayInfoWindow_backup;
 import com.sellanix.daegu.subway.TestApp;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,5 +132,43 @@ public class CanvasAndWindowTest {
 		text.getLocationOnScreen(at);
 		assertEquals(swipeLayout.getHeight() - 500, at[1]);
 		assertTrue(at[1] > activity.getWindow().getDecorView().getHeight() / 2);
+	}
+
+	@Test
+	public void theArrowPanelSnapsBackAfterAShortDragAndTakesANewView() {
+		ActivityController<com.sellanix.android.daegu.window.MainActivity> controller = Robolectric
+				.buildActivity(com.sellanix.android.daegu.window.MainActivity.class).setup();
+		Activity activity = controller.get();
+		SubwayInfoWindow_backup panel = new SubwayInfoWindow_backup(activity) {
+			@Override
+			public int getInfoHeight() {
+				return 500;
+			}
+		};
+		activity.setContentView(panel);
+		TestApp.idle(100);
+		controller.windowFocusChanged(true);
+		panel.popUpInfo();
+		TestApp.idle(500);
+		panel.closeInfo();
+		TestApp.idle(500);
+		View inner = panel.getChildAt(0);
+		int down = ((ViewGroup.MarginLayoutParams) inner.getLayoutParams()).topMargin;
+		assertEquals(panel.getHeight() - 1080 / 12, down);
+
+		// the arrow dragged up by 30 px and let go in the lower half of the step slides back down
+		int[] at = new int[2];
+		((ViewGroup) inner).getChildAt(0).getLocationOnScreen(at);
+		touch(activity, MotionEvent.ACTION_DOWN, 540, at[1] + 20);
+		touch(activity, MotionEvent.ACTION_MOVE, 540, at[1] - 10);
+		touch(activity, MotionEvent.ACTION_UP, 540, at[1] - 10);
+		TestApp.idle(500);
+		assertEquals(down, ((ViewGroup.MarginLayoutParams) inner.getLayoutParams()).topMargin);
+
+		// a second view replaces the first, also when it is the same view
+		TextView view = new TextView(activity);
+		panel.setView(view);
+		panel.setView(view);
+		assertEquals(2, ((ViewGroup) inner).getChildCount());
 	}
 }

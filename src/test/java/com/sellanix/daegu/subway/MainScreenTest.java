@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sellanix.daegu.data.StationInfo;
 import com.sellanix.daegu.data.Utils;
 import com.sellanix.daegu.subway.info.StationsData;
 
@@ -28,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,28 @@ public class MainScreenTest {
 		assertEquals(0xffb7b7b7, color(R.id.btnSaturday));
 		hour = list.getAdapter().getView(6, null, list);
 		assertEquals(6, ((TextView) hour.findViewById(R.id.txtTTablePre)).getText().toString().split(" ").length);
+
+		// hours without trains (6 and 8 o'clock) keep empty rows, so each later train stays in its hour's row
+		StationInfo gaps = StationsData.GetInstance().getLineList(0).get(5);
+		String up = "05:30:00,07:10:00", down = "05:40:00,09:10:00";
+		gaps.setWeekday_up(up);
+		gaps.setSaturday_up(up);
+		gaps.setHoliday_up(up);
+		gaps.setWeekday_down(down);
+		gaps.setSaturday_down(down);
+		gaps.setHoliday_down(down);
+		select(0, 5);
+		click(R.id.btnWeekday);
+		String[] rows = { "5시 30 40", "6시  ", "7시 10 ", "8시  ", "9시  10" };
+		assertEquals(rows.length, list.getAdapter().getCount());
+		for (int row = 0; row < rows.length; row++) {
+			hour = list.getAdapter().getView(row, null, list);
+			assertEquals(rows[row], cell(hour, R.id.txtTTableHour) + " " + cell(hour, R.id.txtTTablePre) + " " + cell(hour, R.id.txtTTablePost));
+		}
+	}
+
+	private static String cell(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -154,6 +179,21 @@ public class MainScreenTest {
 		select(1, 12);
 		click(R.id.dest);
 		assertEquals("걸리는 시간 : 약 3 분", time.getText().toString());
+
+		// lines 1 and TK meet at 동대구 and 대구역: getRoute gives the one shorter route, via 대구역
+		RouteSearch search = new RouteSearch() {
+			@Override
+			public void onResultRoute(List<Integer> result, List<Integer> canvasResult) {
+			}
+		};
+		List[] lines = new List[4];
+		for (int line = 0; line < 4; line++) lines[line] = StationsData.GetInstance().getLineList(line);
+		search.setStationListLine(lines);
+		search.getRoute(lines, 0, 34, 3, 0);
+		List<Integer> route = ReflectionHelpers.getField(search, "mResult");
+		assertEquals(18 + 2, route.size());
+		assertEquals(Arrays.asList(340, 330), route.subList(0, 2));
+		assertEquals(Arrays.asList(170, 13, 3), route.subList(17, 20));
 	}
 
 	@Test

@@ -24,6 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -80,6 +84,32 @@ public class StartTest {
 		TestApp.finish();
 		TestApp.resetProcess();
 		assertEquals("범어", text(TestApp.launchWithMap().get(), R.id.btnnow));
+	}
+
+	@Test
+	public void serversThatAcceptButNeverAnswerHoldTheStartOnlyBriefly() throws Exception {
+		// connections wait unanswered in the socket's backlog; closing it at 20 s ends any read that
+		// has no timeout
+		final ServerSocket silent = new ServerSocket(0);
+		new Timer(true).schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 20000);
+		TestApp.pointAt(silent.getLocalPort());
+		long deadline = System.currentTimeMillis() + 15000;
+		MainActivity activity = TestApp.launch().get();
+		while (TestApp.findWebView(activity.getWindow().getDecorView()) == null && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+			TestApp.idle(100);
+		}
+		assertTrue(System.currentTimeMillis() < deadline);
+		assertTrue(new File(activity.getApplicationInfo().dataDir, "databases/flag").isFile());
+		silent.close();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.sellanix.android.appinfo.AppInfoActivity;
 import com.sellanix.daegu.subway.info.NetworkManager;
 import com.sellanix.daegu.subway.info.StationInfoActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -119,6 +124,57 @@ public class UpdateServerTest {
 		Activity activity = TestApp.launchWithMap().get();
 		assertEquals(0xffe3e3e3, ((ColorDrawable) activity.findViewById(R.id.btnHoliday).getBackground()).getColor());
 		assertEquals(0xffb7b7b7, ((ColorDrawable) activity.findViewById(R.id.btnWeekday).getBackground()).getColor());
+
+		// no holiday file on the server: the table of the day of the week
+		TestApp.finish();
+		TestApp.resetProcess();
+		TestApp.startServers();
+		new File(TestApp.folder, "IpRegister/holiday.txt").delete();
+		activity = TestApp.launchWithMap().get();
+		int day = today.get(Calendar.DAY_OF_WEEK);
+		int table = day == Calendar.SUNDAY ? R.id.btnHoliday : day == Calendar.SATURDAY ? R.id.btnSaturday : R.id.btnWeekday;
+		assertEquals(0xffe3e3e3, ((ColorDrawable) activity.findViewById(table).getBackground()).getColor());
+	}
+
+	@Test
+	public void aDatabaseCutOffMidwayLeavesTheShippedOneAndOneSentWithoutItsLengthIsTaken() throws Exception {
+		final byte[] db = Files.readAllBytes(new File(TestApp.folder, "upload/server.db").toPath());
+		final boolean[] cut = { true };
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestURI().getPath().endsWith("curVersion") ? "[{\"result\": 2}]".getBytes() : db;
+			// sent in chunks, with no Content-Length
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream out = exchange.getResponseBody();
+			if (body == db && cut[0]) {
+				out.write(db, 0, db.length / 2);
+				out.flush();
+				throw new IOException("the connection drops");
+			}
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		try {
+			TestApp.serversDown();
+			NetworkManager.DB_SERVER_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+			Activity activity = TestApp.launch().get();
+			assertTrue(TestApp.findWebView(activity.getWindow().getDecorView()) != null);
+			File databases = new File(activity.getApplicationInfo().dataDir, "databases");
+			assertArrayEquals(Files.readAllBytes(new File("src/main/assets/newone.db").toPath()),
+					Files.readAllBytes(new File(databases, "newone.db").toPath()));
+			assertTrue(new File(databases, "flag").exists());
+
+			cut[0] = false;
+			TestApp.finish();
+			TestApp.resetProcess();
+			activity = TestApp.launch().get();
+			assertTrue(TestApp.findWebView(activity.getWindow().getDecorView()) != null);
+			assertArrayEquals(db, Files.readAllBytes(new File(databases, "newone.db").toPath()));
+			assertFalse(new File(databases, "flag").exists());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -342,7 +342,10 @@ public abstract class SubwayInfoWindow_backup extends LinearLayout {
 	
 	public void setView(View view) {
 		if (mInfoView != null) {
-			mInfoLayout.removeView(mInfoView);
+			// The old view goes with the container that holds it.
+			LinearLayout oldContainer = (LinearLayout) mInfoView.getParent();
+			oldContainer.removeView(mInfoView);
+			mInfoLayout.removeView(oldContainer);
 		}
 		mInfoView = view;
 
@@ -407,6 +410,9 @@ public abstract class SubwayInfoWindow_backup extends LinearLayout {
 
 			params.topMargin = (int) mWindowPosY;
 			updateViewLayout(mInfoLayout, params);
+			// A dragged panel rests at none of the three positions, so the snap or fling below
+			// animates whichever one it picks.
+			mInfoWindowPos = -1;
 			// Raw screen coordinates match what the arrow listener feeds the detector, so both
 			// give it one coordinate space.
 			ev.setLocation(ev.getRawX(), ev.getRawY());

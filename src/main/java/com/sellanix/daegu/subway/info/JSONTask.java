@@ -42,6 +42,8 @@ public class JSONTask extends AsyncTask<String, String, String> {
         synchronized(lockObj) {
 
             try {
+                // a failed request leaves no earlier server version behind
+                last_result = null;
                 String result;
 
                 HttpURLConnection httpURLConnection = null;
@@ -52,6 +54,7 @@ public class JSONTask extends AsyncTask<String, String, String> {
                     URL url = new URL(strings[0]);
                     httpURLConnection = (HttpURLConnection)url.openConnection();
                     httpURLConnection.setConnectTimeout(1000);
+                    httpURLConnection.setReadTimeout(1000);
                     httpURLConnection.connect();
 
                     InputStream inputStream = httpURLConnection.getInputStream();

@@ -95,13 +95,15 @@ public class NetworkManager {
                     InputStream is = conn.getInputStream();
                     new File(SQLiteMgr.ROOT_DIR + "databases").mkdirs();
 
-                    File f = new File(SQLiteMgr.ROOT_DIR + "databases/newone.db");
+                    // Written beside the database, which it replaces only once the whole file is here.
+                    File f = new File(SQLiteMgr.ROOT_DIR + "databases/newone.db.part");
                     f.createNewFile();
                     FileOutputStream fos = new FileOutputStream(f);
 
                     int dataLength = 0;
                     int len = conn.getContentLength();
-                    byte[] buf = new byte[len];
+                    // a fixed buffer: len is -1 when the server sends no Content-Length
+                    byte[] buf = new byte[8192];
                     Log.i("len", "len size : " + len);
                     while((dataLength = is.read(buf)) > 0) {
                         Log.i("fileDown", "dataLength : " + dataLength);
@@ -110,7 +112,7 @@ public class NetworkManager {
 
                     is.close();
                     fos.close();
-                    mIDBUpdateListener.onComplete(true);
+                    mIDBUpdateListener.onComplete(f.renameTo(new File(SQLiteMgr.ROOT_DIR + "databases/newone.db")));
                 }
                 catch(IOException e){
                     Log.e("DBURL Error", e.getMessage());

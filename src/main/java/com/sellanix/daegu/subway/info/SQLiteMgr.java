@@ -89,6 +89,7 @@ public class SQLiteMgr {
                 s.setToDownPeriod(c.getInt(c.getColumnIndex("DOWN_PERIOD")));
                 info.add(s);
             }
+            c.close();
             database.close();
 
             return true;
