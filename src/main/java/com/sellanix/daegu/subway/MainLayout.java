@@ -246,7 +246,7 @@ public abstract class MainLayout extends LinearLayout{
 		// With a 1920 px screen height: top margin 768 px, height 160 px, width 160/2.8 = 57 px.
 		params.topMargin = ViewSize.SCREEN_SIZE_HEIGHT*2/5;
 		params.height = ViewSize.SCREEN_SIZE_HEIGHT/12;
-		params.width = (int)((float)params.height/2.8f);
+		params.width = (int)(params.height/2.8f);
 		
 		layout.addView(snsquick, params);
 	}
@@ -287,7 +287,7 @@ public abstract class MainLayout extends LinearLayout{
 		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// 16 dp is converted to px and set as px. This converts by density only, so the text
 		// ignores the system font scale.
-		float size = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 16, (mRouteResultText = new TextView(mContext)).getResources().getDisplayMetrics());
 		
 		mRouteResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -308,7 +308,7 @@ public abstract class MainLayout extends LinearLayout{
 	public double[] onSelectionStation(int line, int index){
 		
 		String name;
-		name = ((StationInfo)StationsData.GetInstance().getLineList(line).get(index)).getName();
+		name = StationsData.GetInstance().getLineList(line).get(index).getName();
 		if(TopMenuGlobal.mRecentSearchDataManager != null && name != null)
 			TopMenuGlobal.mRecentSearchDataManager.addSearchData(name);
 
@@ -515,7 +515,7 @@ public abstract class MainLayout extends LinearLayout{
 					// 실시간 도착 정보 시작 작업
 					if (isOnline() == true){
 						Intent intent = new Intent(mContext, StationInfoActivity.class);
-						intent.putExtra("StationID", ((StationInfo)StationsData.GetInstance().getLineList(line).get(stationIdx)).getTraffic());
+						intent.putExtra("StationID", StationsData.GetInstance().getLineList(line).get(stationIdx).getTraffic());
 						mContext.startActivity(intent);
 						break;
 					}
@@ -524,11 +524,11 @@ public abstract class MainLayout extends LinearLayout{
 						break;
 					}
 				case (3):
-					Intent intent = new Intent(Intent.ACTION_VIEW, StationsData.GetInstance().getLocationURI((StationInfo)StationsData.GetInstance().getLineList(line).get(stationIdx)));
+					Intent intent = new Intent(Intent.ACTION_VIEW, StationsData.GetInstance().getLocationURI(StationsData.GetInstance().getLineList(line).get(stationIdx)));
 					mContext.startActivity(intent);
 					break;
 				case (4)://경로 출발
-					mDeparStation = ((StationInfo)StationsData.GetInstance().getLineList(line).get(stationIdx)).getName();
+					mDeparStation = StationsData.GetInstance().getLineList(line).get(stationIdx).getName();
 					mStationPopup.setStartName(mDeparStation, line, stationIdx);
 					mRouteSearch.setStart(line, stationIdx);
 					
@@ -541,7 +541,7 @@ public abstract class MainLayout extends LinearLayout{
 					break;
 					
 				case (5)://경로 도착
-					mDestiStation = ((StationInfo)StationsData.GetInstance().getLineList(line).get(stationIdx)).getName();
+					mDestiStation = StationsData.GetInstance().getLineList(line).get(stationIdx).getName();
 					mStationPopup.setDestName(mDestiStation, line, stationIdx);
 					mRouteSearch.setDest(line, stationIdx);
 					
@@ -698,7 +698,7 @@ public abstract class MainLayout extends LinearLayout{
 					nextLine = route.get(i+1)%10;
 					nextIndexAt = route.get(i+1)/10;
 					
-					StationInfo station = (StationInfo)StationsData.GetInstance().getLineList(line).get(indexAt);
+					StationInfo station = StationsData.GetInstance().getLineList(line).get(indexAt);
 					
 					// A leg that leaves a transfer station for another line runs on that line: the
 					// same-named station there gives the period and the index for the direction.
@@ -713,7 +713,7 @@ public abstract class MainLayout extends LinearLayout{
 							return;
 						}
 					
-						station = (StationInfo)StationsData.GetInstance().getLineList(nextLine).get(nextIndex);
+						station = StationsData.GetInstance().getLineList(nextLine).get(nextIndex);
 						indexAt = nextIndex;
 						// The first station is never counted as a transfer, even if the route starts
 						// at a transfer station.
@@ -786,7 +786,7 @@ public abstract class MainLayout extends LinearLayout{
 	public int getAnotherTransIdx(int line, String name) {
 		int size = StationsData.GetInstance().getLineList(line).size();
 		for(int i = 0; i < size; i++){
-			if(name.equals(((StationInfo)StationsData.GetInstance().getLineList(line).get(i)).getName())){
+			if(name.equals(StationsData.GetInstance().getLineList(line).get(i).getName())){
 				return i;
 			}
 		}

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellanix.daegu.data.StationInfo;
 import com.sellanix.daegu.data.Utils;
 import com.sellanix.daegu.subway.info.StationsData;
 import com.sellanix.daegu.subway.resolution.MyFont;
@@ -117,7 +116,7 @@ public class SelectedPopup extends LinearLayout {
 	 * Flips the stored favorite for the current station's name and swaps the icon to match.
 	 */
 	private void setFavoriteState(){
-		String sname = ((StationInfo) StationsData.GetInstance().getLineList(mLine).get(mIndex)).getName();
+		String sname = StationsData.GetInstance().getLineList(mLine).get(mIndex).getName();
 		
 		if(Utils.GetInstance(mContext).isExistFavorite(sname)){
 			Utils.GetInstance(mContext).removeFavorite(sname);
@@ -136,7 +135,7 @@ public class SelectedPopup extends LinearLayout {
 	 */
 	private void setFavoriteDrawable(){
 		try{
-			String sname = ((StationInfo) StationsData.GetInstance().getLineList(mLine).get(mIndex)).getName();
+			String sname = StationsData.GetInstance().getLineList(mLine).get(mIndex).getName();
 			
 			if(Utils.GetInstance(mContext).isExistFavorite(sname)){
 				mPopupButtonList[FAVORIT].setImageResource(R.drawable.favorit_selected);
