@@ -120,9 +120,9 @@ public class SubwayView extends RelativeLayout implements
 
 	@Override
 	public boolean onPos(int x, int y, int event) {
-		// ACTION_DOWN records the starting offset. Later x and y values are added to it, so they
-		// are taken as the total movement since the press.
-		if(event == MotionEvent.ACTION_DOWN){
+		// MOVE_EVENT_START records the starting offset. Later x and y values are added to it, so
+		// they are taken as the total movement since the press.
+		if(event == PinchManager.MOVE_EVENT_START){
 			mPosMoveStartX = mRouteMapView.getX();
 			mPosMoveStartY = mRouteMapView.getY();
 			

@@ -72,11 +72,11 @@ public class FavoriteStationActivity extends Activity {
 					}
 					
 					Intent intent = new Intent();
-					intent.putExtra("lineNumber", lineIndex);
-					intent.putExtra("stationIndex", stationIndex);
-					// The caller reads result code 11 together with the "lineNumber" and
-					// "stationIndex" extras.
-					setResult(11, intent);
+					intent.putExtra(TopMenuGlobal.INTENT_SEARCHED_LINE_NUMBER, lineIndex);
+					intent.putExtra(TopMenuGlobal.INTENT_SEARCHED_STATION_INDEX, stationIndex);
+					// The caller reads the recent list's result code together with the same
+					// extras.
+					setResult(TopMenuGlobal.RESULT_CODE_RECENT_SEARCH, intent);
 					
 					finish();
 				}

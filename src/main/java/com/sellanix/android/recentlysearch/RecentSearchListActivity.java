@@ -81,11 +81,11 @@ public class RecentSearchListActivity extends Activity {
 								
 					// 메인에 서치액티비티 성공을 알리기 위해, 해당 역의 인덱스를 메인액티비티로 넘겨준다.
 					Intent intent = new Intent();
-					intent.putExtra("lineNumber", TypeOfList);
-					intent.putExtra("stationIndex", stationIndex);
-					// Result code 11 tells the caller the pick came from this screen.
-					// SearchActivity sends 10 with the same extras.
-					RecentSearchListActivity.this.setResult(11, intent);
+					intent.putExtra(TopMenuGlobal.INTENT_SEARCHED_LINE_NUMBER, TypeOfList);
+					intent.putExtra(TopMenuGlobal.INTENT_SEARCHED_STATION_INDEX, stationIndex);
+					// RESULT_CODE_RECENT_SEARCH tells the caller the pick came from this screen.
+					// SearchActivity sends RESULT_CODE_SEARCH with the same extras.
+					RecentSearchListActivity.this.setResult(TopMenuGlobal.RESULT_CODE_RECENT_SEARCH, intent);
 					RecentSearchListActivity.this.finish();
 				}
 			}

@@ -73,11 +73,11 @@ public class SearchActivity extends Activity {
 				
 				// 메인에 서치액티비티 성공을 알리기 위해, 해당 역의 인덱스를 메인액티비티로 넘겨준다.
 				Intent intent = new Intent();
-				intent.putExtra("lineNumber", TypeOfList);
-				intent.putExtra("stationIndex", stationIndex);
-				// Result code 10 marks a pick from this screen. The recent list sends 11 with the
-				// same "lineNumber" and "stationIndex" extras.
-				SearchActivity.this.setResult(10, intent);
+				intent.putExtra(TopMenuGlobal.INTENT_SEARCHED_LINE_NUMBER, TypeOfList);
+				intent.putExtra(TopMenuGlobal.INTENT_SEARCHED_STATION_INDEX, stationIndex);
+				// RESULT_CODE_SEARCH marks a pick from this screen. The recent list sends
+				// RESULT_CODE_RECENT_SEARCH with the same extras.
+				SearchActivity.this.setResult(TopMenuGlobal.RESULT_CODE_SEARCH, intent);
 				SearchActivity.this.finish();
 			}
 		});

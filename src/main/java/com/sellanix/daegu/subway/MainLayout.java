@@ -100,7 +100,7 @@ public abstract class MainLayout extends LinearLayout{
 		
 		View mainView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_main, null);
 		
-		addView(mainView, -1, -1);
+		addView(mainView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		Utils.GetInstance(context).setHolidays(Parsing.GetInstance().getHolidays());
 		
@@ -189,7 +189,7 @@ public abstract class MainLayout extends LinearLayout{
         };
 		
         // 하이브리드 레이아웃에 추가
-		mParentLayout.addView(mHybridSubWayView, new RelativeLayout.LayoutParams(-1, -1));
+		mParentLayout.addView(mHybridSubWayView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// sns 버튼 추가
 		this.setSnsQuick();
@@ -199,10 +199,10 @@ public abstract class MainLayout extends LinearLayout{
 		mMenuLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		// 메뉴 추가
-		mParentLayout.addView(mMenuLayout, new RelativeLayout.LayoutParams(-1, -1));
+		mParentLayout.addView(mMenuLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 정보창을 레이아웃에 추가
-		mParentLayout.addView(mSubwayInfoWindow, new RelativeLayout.LayoutParams(-1, -1));
+		mParentLayout.addView(mSubwayInfoWindow, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mSubwayInfoWindow.setVisibility(View.INVISIBLE);
 		
 		// Built after the map view, because the map callbacks use mSwipeView. They only run later,
@@ -497,7 +497,7 @@ public abstract class MainLayout extends LinearLayout{
 		mMenuLayout.addView(mStationPopup, params);
 		mStationPopup.setIStationPopupListener(new SelectedPopup.IStationPopupListener() {
 			@Override
-			public void onPopUpClick(int actionId, int stationIdx, int line) {
+			public void onPopUpClick(int actionId, int line, int stationIdx) {
 				
 				mLastLine = prefs.getInt("lastLine", 0);
 				mLastIdx = prefs.getInt("lastIndex", 16);
@@ -508,10 +508,10 @@ public abstract class MainLayout extends LinearLayout{
 				
 				switch(actionId){
 				
-				case (1):
+				case SelectedPopup.TIME:
 					mSubwayInfoWindow.popUpSchedule();
 					break;
-				case (2):
+				case SelectedPopup.INFO:
 					// 실시간 도착 정보 시작 작업
 					if (isOnline() == true){
 						Intent intent = new Intent(mContext, StationInfoActivity.class);
@@ -523,11 +523,11 @@ public abstract class MainLayout extends LinearLayout{
 						Toast.makeText(mContext.getApplicationContext(),"Wifi 연결 혹은 모바일 데이터 접속 연결이 필요합니다.", Toast.LENGTH_SHORT).show();
 						break;
 					}
-				case (3):
+				case SelectedPopup.MAP:
 					Intent intent = new Intent(Intent.ACTION_VIEW, StationsData.GetInstance().getLocationURI(StationsData.GetInstance().getLineList(line).get(stationIdx)));
 					mContext.startActivity(intent);
 					break;
-				case (4)://경로 출발
+				case SelectedPopup.START://경로 출발
 					mDeparStation = StationsData.GetInstance().getLineList(line).get(stationIdx).getName();
 					mStationPopup.setStartName(mDeparStation, line, stationIdx);
 					mRouteSearch.setStart(line, stationIdx);
@@ -540,20 +540,20 @@ public abstract class MainLayout extends LinearLayout{
 					}
 					break;
 					
-				case (5)://경로 도착
+				case SelectedPopup.DEST://경로 도착
 					mDestiStation = StationsData.GetInstance().getLineList(line).get(stationIdx).getName();
 					mStationPopup.setDestName(mDestiStation, line, stationIdx);
 					mRouteSearch.setDest(line, stationIdx);
 					
-					// Same reset as in case 4, with the roles of start and destination swapped.
+					// Same reset as in case START, with the roles of start and destination swapped.
 					if(!mDeparStation.equals("")){
 						clearDepar_Desti();
 					}
 					break;
-				case (6):
+				case SelectedPopup.SELECT_START:
 					onSelectionStation(line, stationIdx);
 					break;
-				case (7):
+				case SelectedPopup.SELECT_DEST:
 					onSelectionStation(line, stationIdx);
 					break;
 				}

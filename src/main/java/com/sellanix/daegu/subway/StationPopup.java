@@ -347,7 +347,7 @@ public class StationPopup extends LinearLayout {
 		}
 
 		// FAVORIT..MAP sit directly in this LinearLayout; the cast depends on that.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < START; i++) {
 			LayoutParams layoutParams = (LayoutParams) mPopupButtonList[i]
 					.getLayoutParams();
 
@@ -359,7 +359,7 @@ public class StationPopup extends LinearLayout {
 
 		// START and DEST sit inside RelativeLayout parents shared with the name buttons. The
 		// parent's own params are cast to LinearLayout params.
-		for (int i = 4; i < mPopupButtonList.length; i++) {
+		for (int i = START; i < mPopupButtonList.length; i++) {
 			RelativeLayout layout = (RelativeLayout) mPopupButtonList[i]
 					.getParent();
 

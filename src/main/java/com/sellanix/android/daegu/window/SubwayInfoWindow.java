@@ -121,9 +121,9 @@ public abstract class SubwayInfoWindow extends LinearLayout {
 	}
 	
 	public boolean closeInfo(){
-		// 2 is UP. From full height the panel drops back to CENTER, and true tells the caller the
-		// call was handled.
-		if(mInfoWindowPos == 2){
+		// From full height the panel drops back to CENTER, and true tells the caller the call was
+		// handled.
+		if(mInfoWindowPos == UP){
 			popUpInfo();
 			return true;
 		}else{
@@ -141,7 +141,7 @@ public abstract class SubwayInfoWindow extends LinearLayout {
 	private void upAnimation(){ 
 		// The margin is cleared and the old offset moves into the animation's start value, so the
 		// panel does not jump before sliding to 0.
-		if(mInfoWindowPos == 2){
+		if(mInfoWindowPos == UP){
 			return;
 		}
 		isOnScreen = true; 
