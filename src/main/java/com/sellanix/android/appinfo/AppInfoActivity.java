@@ -24,9 +24,7 @@ public class AppInfoActivity extends Activity {
 		// default "" is used and the version view shows empty text.
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		String mAppVersion = prefs.getString("StringVersion", "");
-
-		setAppVersion(mAppVersion);
+		setAppVersion(prefs.getString("StringVersion", ""));
 	}
 	
 

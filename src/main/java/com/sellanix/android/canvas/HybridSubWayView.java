@@ -204,16 +204,14 @@ abstract public class HybridSubWayView extends RelativeLayout {
                 @Override
                 public void run() {
                     Log.d("SUNGUK", "webview size : " + mRouteMapWebView.getContentHeight() + "selectSubway");
-                    final int selectIndex = index;
-                    final int lineNo = line;
                     // line must be a valid index into mLineLength; otherwise this throws inside
                     // the posted runnable.
-                    final int length = mLineLength.get(lineNo);
+                    final int length = mLineLength.get(line);
                     Log.d("SUNGUK", "selectSubway + drawSubwayPos start222");
 
                     // Maps the page's reversed index back to list order, e.g. length 30 and index
                     // 0 give 29.
-                    onSelectStation(lineNo, length - selectIndex - 1);
+                    onSelectStation(line, length - index - 1);
                 }
             });
 

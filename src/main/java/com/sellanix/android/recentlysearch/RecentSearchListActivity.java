@@ -63,18 +63,16 @@ public class RecentSearchListActivity extends Activity {
 					String resultString = mSearchAdapter.getItem(arg2).mStationName + "역을 검색합니다.";
 					Toast.makeText(arg1.getContext(), resultString, Toast.LENGTH_SHORT).show();
 					
-					boolean resultBoolean;
 					int TypeOfList = 0;
 					int stationIndex = 0;
 					
-					resultBoolean = itemTemp.mIsFistLine;
-					if(resultBoolean) {
+					if(itemTemp.mIsFistLine) {
 						TypeOfList = 0;
 						stationIndex = itemTemp.mIndexOfFirstList;
-					} else if(resultBoolean = itemTemp.mIsSecondLine) {
+					} else if(itemTemp.mIsSecondLine) {
 						TypeOfList = 1;
 						stationIndex = itemTemp.mIndexOfSecondList;
-					} else if(resultBoolean = itemTemp.mIsThirdLine){
+					} else if(itemTemp.mIsThirdLine){
 						TypeOfList = 2;
 						stationIndex = itemTemp.mIndexOfThirdList;
 					}

@@ -54,19 +54,18 @@ public class SearchActivity extends Activity {
 				String resultString = mSearchAdapter.getItem(arg2).mStationName + "역을 검색합니다.";
 				Toast.makeText(arg1.getContext(), resultString, Toast.LENGTH_LONG).show();
 
-				boolean resultBoolean;
 				int TypeOfList = 0;
 				int stationIndex = 0;
 				SearchListViewItem itemTemp = mSearchAdapter.getItem(arg2);
 				
 				// 선택된 역의 노선과 인덱스를 구한다.
-				if(resultBoolean = itemTemp.mIsFistLine) {
+				if(itemTemp.mIsFistLine) {
 					TypeOfList = 0;
 					stationIndex = itemTemp.mIndexOfFirstList;
-				} else if(resultBoolean = itemTemp.mIsSecondLine) {
+				} else if(itemTemp.mIsSecondLine) {
 					TypeOfList = 1;
 					stationIndex = itemTemp.mIndexOfSecondList;
-				} else if(resultBoolean = itemTemp.mIsThirdLine){
+				} else if(itemTemp.mIsThirdLine){
 					TypeOfList = 2;
 					stationIndex = itemTemp.mIndexOfThirdList;
 				}

@@ -295,9 +295,8 @@ public class TopMenuScrollView extends LinearLayout {
 		mImageButtons[TopMenuGlobal.BUTTON_MAIL] = (ImageButton) findViewById(R.id.top_mail_btn);
 				
 		// initialize buttons properties
-		int maxButtonIndex = MAX_BUTTON_COUNT;
 		// All six ids must exist in activity_top_menu, or getLayoutParams throws on a null slot.
-		for (int i = 0; i < maxButtonIndex; ++i) {
+		for (int i = 0; i < MAX_BUTTON_COUNT; ++i) {
 			ViewGroup.LayoutParams layoutParser = mImageButtons[i].getLayoutParams();
 			
 			// set the calculated button size

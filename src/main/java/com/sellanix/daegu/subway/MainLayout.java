@@ -223,8 +223,6 @@ public abstract class MainLayout extends LinearLayout{
 
 	private void setSnsQuick(){
 		
-		RelativeLayout layout = mParentLayout;
-		
 		ImageButton snsquick = new ImageButton(mContext);
 		snsquick.setBackgroundResource(R.drawable.snsquick);
 		
@@ -248,7 +246,7 @@ public abstract class MainLayout extends LinearLayout{
 		params.height = ViewSize.SCREEN_SIZE_HEIGHT/12;
 		params.width = (int)(params.height/2.8f);
 		
-		layout.addView(snsquick, params);
+		mParentLayout.addView(snsquick, params);
 	}
 	
 	/**
@@ -287,8 +285,9 @@ public abstract class MainLayout extends LinearLayout{
 		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// 16 dp is converted to px and set as px. This converts by density only, so the text
 		// ignores the system font scale.
+		mRouteResultText = new TextView(mContext);
 		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                16, (mRouteResultText = new TextView(mContext)).getResources().getDisplayMetrics());
+                16, mRouteResultText.getResources().getDisplayMetrics());
 		
 		mRouteResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		mRouteResultText.setTypeface(MyFont.NanumFont);
@@ -307,8 +306,7 @@ public abstract class MainLayout extends LinearLayout{
 	 */
 	public double[] onSelectionStation(int line, int index){
 		
-		String name;
-		name = StationsData.GetInstance().getLineList(line).get(index).getName();
+		String name = StationsData.GetInstance().getLineList(line).get(index).getName();
 		if(TopMenuGlobal.mRecentSearchDataManager != null && name != null)
 			TopMenuGlobal.mRecentSearchDataManager.addSearchData(name);
 

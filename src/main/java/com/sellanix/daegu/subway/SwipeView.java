@@ -665,7 +665,6 @@ public class SwipeView extends LinearLayout implements View.OnClickListener {
 
 		StationsData.GetInstance().SetNearSubways(mIdxLine, mIdxStation);
 
-		StationInfo testInfo = StationsData.GetInstance().getLineList(mIdxLine).get(mIdxStation);
 		xy = StationsData.GetInstance().getLineList(mIdxLine).get(mIdxStation).nearSubway;
 
 		return xy;

@@ -394,13 +394,12 @@ public abstract class SubwayInfoWindow_backup extends LinearLayout {
 		}
 
 		if (IS_SWIPING) {
-			float rawY = ev.getY();
-			int mLastY = (int) (rawY - mTouchMarginY);
+			int dragY = (int) (ev.getY() - mTouchMarginY);
 
 			LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-			mWindowPosY = mStartPos + mLastY;
+			mWindowPosY = mStartPos + dragY;
 			// Clamped to 0 .. height - miconSize.
 			if (mWindowPosY < 0) {
 				mWindowPosY = 0;

@@ -13,7 +13,6 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class NetworkManager {
     public static String DB_SERVER_URL = "http://db-server.example:3000/";
@@ -32,7 +31,7 @@ public class NetworkManager {
 
         int resultCode = UPDATE_FROM_SERVER;
         long curDbTime;
-        double result_test;
+        double serverDbTime;
 
         try {
 
@@ -64,12 +63,9 @@ public class NetworkManager {
             json = JSONTask.getLastResult();
 
             JSONArray jsonArray = new JSONArray(json);
-            JSONObject tmp_obj;
+            serverDbTime = jsonArray.getJSONObject(0).getDouble("result");
 
-            tmp_obj = jsonArray.getJSONObject(0);
-            result_test = tmp_obj.getDouble("result");
-
-            if (result_test > curDbTime)
+            if (serverDbTime > curDbTime)
                 resultCode = UPDATE_FROM_SERVER;
             else
                 resultCode =  NEWEST;
