@@ -120,9 +120,9 @@ abstract public class HybridSubWayView extends RelativeLayout {
 
         // put(double) throws for NaN or infinite values; those values are skipped and the rest are
         // still sent.
-        for (double compenentID : positions) {
+        for (double position : positions) {
             try {
-                jsArray.put(compenentID);
+                jsArray.put(position);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -140,8 +140,8 @@ abstract public class HybridSubWayView extends RelativeLayout {
 
     public void drawRoute(List<Integer> positions) {
         JSONArray jsArray = new JSONArray();
-        for (int compenentID : positions) {
-            jsArray.put(compenentID);
+        for (int key : positions) {
+            jsArray.put(key);
         }
 
         // what stays 0, so the handler takes the draw branch, not CLEAR_ROUTE.

@@ -30,10 +30,10 @@ public class MainActivity extends Activity {
 
         // The display's app-area size sizes both the layout params and the SubwayView itself, so
         // its internal layout matches its on-screen size.
-        WindowManager display = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display dis = display.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Rect rec = new Rect();
-        dis.getRectSize(rec);
+        display.getRectSize(rec);
 
         mSubwayView = new SubwayView(this, rec.width(), rec.height());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(rec.width(), rec.height());
@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
         }
         sqLiteMgr.GetDatas();
 
-        // line 1 in red (day 1) from 안심 to 대곡 (list indexes 3 to 32, the 30 stations that
-        // NodePositionCreator's layout is made for) and line 2 in green (day 2)
+        // line 1 in red from 안심 to 대곡 (list indexes 3 to 32, the 30 stations that
+        // NodePositionCreator's layout is made for) and line 2 in green
         nodeList = StationsData.GetInstance().getLineList(0).subList(3, 33);
         mSubwayView.drawStation(nodeList, 1);
         mSubwayView.drawStation(StationsData.GetInstance().getLineList(1), 2);

@@ -21,12 +21,12 @@ public class RouteMapBitmapCreator {
 	
 
 	
-	public Bitmap getRouteMap(List<Station> stationList, int day, int sttionWidth,
-		int stationHeigh){
+	public Bitmap getRouteMap(List<Station> stationList, int lineNo, int width,
+		int height){
 		// The bitmap is created only on the first call. Later calls draw over it and keep its
 		// original size, even if the width and height passed in differ.
 		if (mRoutMapBitmap == null) {
-			mRoutMapBitmap = Bitmap.createBitmap(sttionWidth, stationHeigh,
+			mRoutMapBitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
 		}
 
@@ -34,14 +34,14 @@ public class RouteMapBitmapCreator {
 		cas = new Canvas(mRoutMapBitmap);
 		
 	    // This runs before the loop reads the station coordinates.
-	    mNodePositionCreator.getPosition(stationList, day, sttionWidth, stationHeigh);
+	    mNodePositionCreator.getPosition(stationList, lineNo, width, height);
 	    
 	    // All sizes scale with the width. For example, a width of 1300 gives a line width of 10, a
 	    // circle radius of 13, and a label offset of 8 right and 26 down (integer division).
-	    int lineSize = sttionWidth / 130;
-	    int circlePadding = sttionWidth / 100;
-	    int xSubWaySpacing = sttionWidth/150;
-	    int ySubWaySpacing = sttionWidth/50;
+	    int lineSize = width / 130;
+	    int circlePadding = width / 100;
+	    int xSubWaySpacing = width/150;
+	    int ySubWaySpacing = width/50;
 	    
 	    Paint subwayDataPaint = new Paint();
 	    Paint WhitePaint = new Paint();
@@ -51,10 +51,10 @@ public class RouteMapBitmapCreator {
 	    TextPaint.setTextSize(circlePadding);
 	    
 	    
-	    // For a day other than 1 or 2, both paints keep Paint's default colour.
-	    if(day == 1){
+	    // For a line other than 1 or 2, both paints keep Paint's default colour.
+	    if(lineNo == 1){
 	    	WhitePaint.setColor(Color.rgb(253, 219, 195));
-	    }else if (day == 2){
+	    }else if (lineNo == 2){
 	    	WhitePaint.setColor(Color.rgb(216, 236, 209));
 	    }
 	    
@@ -63,9 +63,9 @@ public class RouteMapBitmapCreator {
 	    WhitePaint.setAntiAlias(true);
 	    
 	    subwayDataPaint.setAntiAlias(true);
-	    if(day == 1){
+	    if(lineNo == 1){
 	    	subwayDataPaint.setColor(Color.rgb(220, 25, 33));
-	    }else if(day == 2){
+	    }else if(lineNo == 2){
 	    	subwayDataPaint.setColor(Color.rgb(32, 175, 109));
 	    }
 	    subwayDataPaint.setStrokeWidth(lineSize);

@@ -66,7 +66,7 @@ public abstract class RouteMapView extends View{
 		mRouteMapBitmapCreator = new RouteMapBitmapCreator();
 	}
 	
-	public void drawStation(List stationList ,int day, int width, int height){
+	public void drawStation(List stationList ,int lineNo, int width, int height){
 	
 		if(mStationBitmap == null){
 			mStationBitmap = Bitmap.createBitmap(width *2, height*2, Bitmap.Config.ARGB_8888);
@@ -75,7 +75,7 @@ public abstract class RouteMapView extends View{
 		// creator's bitmap.
 		mMapWidth = width * 2;
 		mMapHeight = height * 2;
-		mStationBitmap = mRouteMapBitmapCreator.getRouteMap(stationList, day, mMapWidth, mMapHeight);		
+		mStationBitmap = mRouteMapBitmapCreator.getRouteMap(stationList, lineNo, mMapWidth, mMapHeight);		
 		invalidate();
 		return;
 	}

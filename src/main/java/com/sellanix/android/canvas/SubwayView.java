@@ -69,8 +69,8 @@ public class SubwayView extends RelativeLayout implements
 	/**
 	 * Each call adds another list, so repeated calls with the same list store duplicates.
 	 */
-	public void drawStation(List stationList, int dayType) {
-		mRouteMapView.drawStation(stationList, dayType, mWidth, mHeight);
+	public void drawStation(List stationList, int lineNo) {
+		mRouteMapView.drawStation(stationList, lineNo, mWidth, mHeight);
 		mStationList.add(stationList);
 	}
 	
@@ -111,9 +111,9 @@ public class SubwayView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onScale(float delta, float touchpoint) {
-		// delta is used as the absolute scale, not multiplied onto the current one.
-		mCurrentScale = delta;
+	public void onScale(float scaleX, float scaleY) {
+		// scaleX is used as the absolute scale, not multiplied onto the current one.
+		mCurrentScale = scaleX;
 		mRouteMapView.setScale(mCurrentScale);
 		mRouteMapView.invalidate();
 	}

@@ -45,9 +45,9 @@ public class RecentSearchListActivity extends Activity {
 		// 역 리스트를 클릭하면 검색한 역으로 이동한다. 
 		mStationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
-				SearchListViewItem itemTemp = mSearchAdapter.getItem(arg2);
+				SearchListViewItem itemTemp = mSearchAdapter.getItem(position);
 				
 				// Remove Mode가 택됬을때는 해당 아이템을 지워야한다.
 				if(mSearchAdapter.getRemoveMode()) { 
@@ -60,8 +60,8 @@ public class RecentSearchListActivity extends Activity {
 				} 
 				else {
 					
-					String resultString = mSearchAdapter.getItem(arg2).mStationName + "역을 검색합니다.";
-					Toast.makeText(arg1.getContext(), resultString, Toast.LENGTH_SHORT).show();
+					String resultString = mSearchAdapter.getItem(position).mStationName + "역을 검색합니다.";
+					Toast.makeText(view.getContext(), resultString, Toast.LENGTH_SHORT).show();
 					
 					int TypeOfList = 0;
 					int stationIndex = 0;

@@ -49,14 +49,14 @@ public class SearchActivity extends Activity {
 		// 역 리스트를 클릭하면 검색한 역으로 이동한다.
 		mStationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				String resultString = mSearchAdapter.getItem(arg2).mStationName + "역을 검색합니다.";
-				Toast.makeText(arg1.getContext(), resultString, Toast.LENGTH_LONG).show();
+				String resultString = mSearchAdapter.getItem(position).mStationName + "역을 검색합니다.";
+				Toast.makeText(view.getContext(), resultString, Toast.LENGTH_LONG).show();
 
 				int TypeOfList = 0;
 				int stationIndex = 0;
-				SearchListViewItem itemTemp = mSearchAdapter.getItem(arg2);
+				SearchListViewItem itemTemp = mSearchAdapter.getItem(position);
 				
 				// 선택된 역의 노선과 인덱스를 구한다.
 				if(itemTemp.mIsFistLine) {

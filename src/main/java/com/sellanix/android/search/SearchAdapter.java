@@ -88,8 +88,8 @@ public class SearchAdapter extends ArrayAdapter<SearchListViewItem>{
 			}
 			
 			TextView removeText = (TextView) v.findViewById(R.id.textview_remove);
-			Typeface furryFont2 = Typeface.createFromAsset(mContext.getAssets(), "font/nanumgothic.ttf");
-			removeText.setTypeface(furryFont2);
+			Typeface font = Typeface.createFromAsset(mContext.getAssets(), "font/nanumgothic.ttf");
+			removeText.setTypeface(font);
 			
 			if ( mShowRemoveText ) {
 				removeText.setVisibility(View.VISIBLE);

@@ -297,13 +297,13 @@ public class TopMenuScrollView extends LinearLayout {
 		// initialize buttons properties
 		// All six ids must exist in activity_top_menu, or getLayoutParams throws on a null slot.
 		for (int i = 0; i < MAX_BUTTON_COUNT; ++i) {
-			ViewGroup.LayoutParams layoutParser = mImageButtons[i].getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = mImageButtons[i].getLayoutParams();
 			
 			// set the calculated button size
-			layoutParser.width = buttonWidth;
-			layoutParser.height = buttonHeight;
+			layoutParams.width = buttonWidth;
+			layoutParams.height = buttonHeight;
 
-			mImageButtons[i].setLayoutParams(layoutParser);
+			mImageButtons[i].setLayoutParams(layoutParams);
 			mImageButtons[i].setOnClickListener(mButtonClickListener);
 		}
 	}

@@ -29,8 +29,8 @@ public class PinchManager
 
     public interface OnPinchListener
     {
-        public void onScale(float deltaX, float deltaY);
-        public boolean onPos(int x, int y, int dir);
+        public void onScale(float scaleX, float scaleY);
+        public boolean onPos(int x, int y, int event);
     };
 
     public PinchManager(Context context) {

@@ -327,7 +327,7 @@ public abstract class RouteSearch {
      * Returns the first line that appears in both stations' transfer lists. Returns NONE if either
      * station has no transfer lines.
      */
-    private int isSameLine(List<StationInfo>[] lineList, int s_line, int s_index, int d_line, int d_index) {
+    private int findSharedLine(List<StationInfo>[] lineList, int s_line, int s_index, int d_line, int d_index) {
         StationInfo pisStart = lineList[s_line].get(s_index);
         StationInfo pisDest = lineList[d_line].get(d_index);
 
@@ -361,7 +361,7 @@ public abstract class RouteSearch {
         if (s_line == d_line) {
             sameLine(mResult, mCanvasResult, lineList[s_line], s_line, s_index, d_index);
         } else {
-            int xferLine = isSameLine(lineList, s_line, s_index, d_line, d_index);
+            int xferLine = findSharedLine(lineList, s_line, s_index, d_line, d_index);
             if (xferLine != NONE) {
                 int xfer_s_index = s_index;
                 int xfer_d_index = d_index;

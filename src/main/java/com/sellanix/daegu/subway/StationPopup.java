@@ -46,12 +46,12 @@ public class StationPopup extends LinearLayout {
 	
 	
 	/**
-	 * index is one of the codes above. For codes 0-5 the other two arguments are the popup's
+	 * type is one of the codes above. For codes 0-5 the other two arguments are the popup's
 	 * current line and station index. For SELECT_* they are the line and index stored by
 	 * setStartName/setDestName.
 	 */
 	interface IStationPopupListener {
-		void onPopUpClick(int index, int subIndex, int index2);
+		void onPopUpClick(int type, int line, int index);
 	}
 
 	private IStationPopupListener mIStationPopupListener;

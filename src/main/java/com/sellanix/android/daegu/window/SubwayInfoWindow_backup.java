@@ -352,10 +352,10 @@ public abstract class SubwayInfoWindow_backup extends LinearLayout {
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		LinearLayout contanier = new LinearLayout(mContext);
+		LinearLayout container = new LinearLayout(mContext);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 
-		mInfoLayout.addView(contanier, params);
+		mInfoLayout.addView(container, params);
 
 		// Consumes every touch on the panel so it does not reach views behind it.
 		mInfoLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -368,7 +368,7 @@ public abstract class SubwayInfoWindow_backup extends LinearLayout {
 		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		contanier.addView(mInfoView, viewParams);
+		container.addView(mInfoView, viewParams);
 	}
 
 	public void setViewHeight(int height) {

@@ -11,13 +11,13 @@ public class MyListItem {
         mPost = _post;
 
     }
-    public MyListItem(String _pre, int $time, String _post) {
+    public MyListItem(String _pre, int hour, String _post) {
         mPre = _pre;
-        mHour = $time;
+        mHour = hour;
         mPost = _post;
     }
-    public MyListItem(int $time) {
-        mHour = $time;
+    public MyListItem(int hour) {
+        mHour = hour;
     }
 
 

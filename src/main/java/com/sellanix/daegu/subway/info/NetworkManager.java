@@ -25,7 +25,7 @@ public class NetworkManager {
     }
     private IDBUpdateListener mIDBUpdateListener;
 
-    public int checkDB(Context $context) {
+    public int checkDB(Context context) {
 
         String curDbName = SQLiteMgr.ROOT_DIR + "databases/"+SQLiteMgr.DBFILE;
 
@@ -78,7 +78,7 @@ public class NetworkManager {
         return resultCode;
     }
 
-    public void uploadDBFromServer(final String $dbName, final Context $context) {
+    public void uploadDBFromServer(final String dbName, final Context context) {
 
         new Thread(new Runnable() {
             public void run()
